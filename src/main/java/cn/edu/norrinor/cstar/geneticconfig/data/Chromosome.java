@@ -1,0 +1,5 @@
+package cn.edu.norrinor.cstar.geneticconfig.data;
+
+public class Chromosome {
+
+}

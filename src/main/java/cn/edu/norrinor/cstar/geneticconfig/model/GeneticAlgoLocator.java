@@ -1,0 +1,5 @@
+package cn.edu.norrinor.cstar.geneticconfig.model;
+
+public class GeneticAlgoLocator {
+
+}

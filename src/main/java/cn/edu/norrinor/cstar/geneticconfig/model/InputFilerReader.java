@@ -1,0 +1,18 @@
+package cn.edu.norrinor.cstar.geneticconfig.model;
+
+import cn.edu.norrinor.cstar.geneticconfig.data.Problem;
+import cn.edu.norrinor.cstar.geneticconfig.tool.ConstPath;
+
+public class InputFilerReader 
+{
+	public Problem oper(String inPathUnion, String inPathFault)
+	{
+		//按分隔符拆分路径组合
+
+		String[] arraySub = inPathUnion.split(ConstPath.PATH_UNION);
+		
+		Problem problem = new Problem(arraySub, inPathFault);
+		
+		return problem;
+	}
+}
