@@ -594,26 +594,30 @@ public class GeneElement {
 
         listIndexCounter.clear();
         listIndexValue.clear();
+        // counters of the items in listIndexCounter, ascending
+        List<Integer> listCounter = new ArrayList<>();
         min = Integer.MAX_VALUE;
         int j;
         for (int i = indexStart; i < indexEnd; i++) {
             if (i != indexItem) {
                 indexCounter = soluList.arrayCounterCheckedItem[i];
                 for (j = 0; j < listIndexCounter.size(); j++) {
-                    if (indexCounter < listIndexCounter.get(j)) {
+                    if (indexCounter < listCounter.get(j)) {
                         if (indexCounter > min && j >= numTripleWise) {
                             break;
                         }
                         listIndexCounter.add(j, i);
                         listIndexValue.add(j, true);
-                        min = listIndexCounter.get(0);
+                        listCounter.add(j, indexCounter);
+                        min = listCounter.get(0);
                         break;
                     }
                 }
                 if (j == listIndexCounter.size() && j < numTripleWise) {
                     listIndexCounter.add(i);
                     listIndexValue.add(true);
-                    min = listIndexCounter.get(0);
+                    listCounter.add(indexCounter);
+                    min = listCounter.get(0);
                 }
             }
         }
@@ -623,20 +627,22 @@ public class GeneElement {
             if (i != indexItem) {
                 indexCounter = soluList.arrayCounterUnCheckedItem[i];
                 for (j = 0; j < listIndexCounter.size(); j++) {
-                    if (indexCounter < listIndexCounter.get(j)) {
+                    if (indexCounter < listCounter.get(j)) {
                         if (indexCounter > min && j >= numTripleWise) {
                             break;
                         }
                         listIndexCounter.add(j, i);
                         listIndexValue.add(j, false);
-                        min = listIndexCounter.get(0);
+                        listCounter.add(j, indexCounter);
+                        min = listCounter.get(0);
                         break;
                     }
                 }
                 if (j == listIndexCounter.size() && j < numTripleWise) {
                     listIndexCounter.add(i);
                     listIndexValue.add(false);
-                    min = listIndexCounter.get(0);
+                    listCounter.add(indexCounter);
+                    min = listCounter.get(0);
                 }
             }
         }
@@ -649,12 +655,12 @@ public class GeneElement {
 
         numIndexCounter = listIndexCounter.size();
         if (numIndexCounter > 0) {
-            indexCounter = listIndexCounter.get(0);
+            indexCounter = listCounter.get(0);
             indexSameStart = 0;
         }
 
-        for (int i = 1; i < numIndexCounter; i++) {
-            if (listIndexCounter.get(i) != listIndexCounter.get(i-1)) {
+        for (int i = 1; i <= numIndexCounter; i++) {
+            if (i == numIndexCounter || !listCounter.get(i).equals(listCounter.get(i-1))) {
                 for (int k = 0; k < numWise*3; k++) {
                     next = RandomFunc.nextInt(indexSameStart, i);
                     nextIndex = listIndexCounter.get(next);
@@ -681,8 +687,7 @@ public class GeneElement {
             if (soluList.arrayCounterCheckedItem[indexItem] > 0) {
                 return true;
             }
-        }
-        if (soluList.arrayCounterUnCheckedItem[indexItem] > 0) {
+        } else if (soluList.arrayCounterUnCheckedItem[indexItem] > 0) {
             return true;
         }
         return false;

@@ -289,18 +289,18 @@ public class GeneticHyperHeuristic {
 		List<PairIntDouble> list4Sort = new ArrayList<PairIntDouble>();
 		chromosomeId = -1;
 		
+		// 将所有的适应度值与编号拼成键值对，然后排序
+		for(int i = 0; i < this.sizeCurPopulation; i++)
+		{
+			PairIntDouble pair = new PairIntDouble(i, this.arrayCurFitness[i]);
+			list4Sort.add(pair);
+		}
+		
+		Collections.sort(list4Sort, new PairIntDouble());
+		
 		if(numBestSelection > 0)
 		{
 			//精英选择生成种群
-			
-			// 将所有的适应度值与编号拼成键值对，然后排序
-			for(int i = 0; i < this.sizeCurPopulation; i++)
-			{
-				PairIntDouble pair = new PairIntDouble(i, this.arrayCurFitness[i]);
-				list4Sort.add(pair);
-			}
-			
-			Collections.sort(list4Sort, new PairIntDouble());
 			
 			//取排序后末尾的numBestSelection个并记录序号
 			for(int i = this.sizeCurPopulation - 1; i >= this.sizeCurPopulation - numBestSelection && i >= 0; i--)

@@ -10,16 +10,18 @@ import cn.edu.norrinor.cstar.geneticconfig.tool.RandomFunc;
 public class GeneticHyperHeuristicTest {
 
 	@Test
-	public void keepsTheLowestFitnessAsTheBest() {
+	public void keepsTheLowestFitnessAsTheBestWithOrWithoutElites() {
 		RandomFunc.init();
-		GeneticHyperHeuristic ga = new GeneticHyperHeuristic();
-		// few samplings, so that the chromosomes' fitnesses differ
-		AppTest.capture(() -> ga.oper(new InputFilerReader().oper(AppTest.TRAIN_UNION, AppTest.TRAIN_FAULTS),
-				4, 12, 90, 10, 100, 0, 1, 1, 4));
-		double lowest = Double.MAX_VALUE;
-		for (int i = 0; i < ga.sizePopulation; i++) {
-			lowest = Math.min(lowest, ga.arrayCurFitness[i]);
+		for (int percentBestSelection : new int[] { 100, 0 }) {
+			GeneticHyperHeuristic ga = new GeneticHyperHeuristic();
+			// few samplings, so that the chromosomes' fitnesses differ
+			AppTest.capture(() -> ga.oper(new InputFilerReader().oper(AppTest.TRAIN_UNION, AppTest.TRAIN_FAULTS),
+					4, 12, 90, 10, percentBestSelection, 0, 1, 1, 4));
+			double lowest = Double.MAX_VALUE;
+			for (int i = 0; i < ga.sizePopulation; i++) {
+				lowest = Math.min(lowest, ga.arrayCurFitness[i]);
+			}
+			assertEquals(lowest, ga.bestFitnessInTrain, 0);
 		}
-		assertEquals(lowest, ga.bestFitnessInTrain, 0);
 	}
 }
