@@ -26,7 +26,7 @@ public class TrainTestFramework
 		System.out.println("Starting... ");
 		
 		//读入训练集
-		InputFilerReader reader = new InputFilerReader();
+		InputFileReader reader = new InputFileReader();
 		
 		Problem problemTrain = reader.oper(inPathUnionTrain, inPathFaultTrain);
 		
@@ -76,7 +76,7 @@ public class TrainTestFramework
 		System.out.println("Starting... ");
 		
 		//读入训练集
-		InputFilerReader reader = new InputFilerReader();
+		InputFileReader reader = new InputFileReader();
 		
 		Problem problemTrain = reader.oper(inPathUnionTrain, inPathFaultTrain);
 		

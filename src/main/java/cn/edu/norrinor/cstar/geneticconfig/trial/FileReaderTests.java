@@ -2,7 +2,7 @@ package cn.edu.norrinor.cstar.geneticconfig.trial;
 
 import cn.edu.norrinor.cstar.geneticconfig.data.Problem;
 import cn.edu.norrinor.cstar.geneticconfig.model.GeneticHyperHeuristic;
-import cn.edu.norrinor.cstar.geneticconfig.model.InputFilerReader;
+import cn.edu.norrinor.cstar.geneticconfig.model.InputFileReader;
 import cn.edu.norrinor.cstar.geneticconfig.tool.RandomFunc;
 
 import org.junit.Test;
@@ -20,14 +20,14 @@ public class FileReaderTests {
 	
 	@Test
 	public void testInputFile(){
-		InputFilerReader reader = new InputFilerReader();
+		InputFileReader reader = new InputFileReader();
 		reader.oper(inPathUnionProject_apache, inPathFault_apache);
 	}
 	
 	@Test
 	public void testGA(){
 		RandomFunc.init();
-		InputFilerReader reader = new InputFilerReader();
+		InputFileReader reader = new InputFileReader();
 		Problem problem = reader.oper(inPathUnionProject_apache, inPathFault_apache);
 		GeneticHyperHeuristic ga = new GeneticHyperHeuristic();
 		ga.oper(problem, 10, 40, 90, 10, 100, 30, 20, 5, 1000);
@@ -46,7 +46,7 @@ public class FileReaderTests {
 		
 		int timesSampling = lengthChromo*timesRepeat*25;
 		
-		InputFilerReader reader = new InputFilerReader();
+		InputFileReader reader = new InputFileReader();
 		Problem problemTrain = reader.oper(inPathUnionProject_busybox, inPathFault_busybox);
 		
 		GeneticHyperHeuristic gaTrain = new GeneticHyperHeuristic();

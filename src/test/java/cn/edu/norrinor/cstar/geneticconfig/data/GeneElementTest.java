@@ -5,7 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import org.junit.Test;
 
 import cn.edu.norrinor.cstar.geneticconfig.AppTest;
-import cn.edu.norrinor.cstar.geneticconfig.model.InputFilerReader;
+import cn.edu.norrinor.cstar.geneticconfig.model.InputFileReader;
 import cn.edu.norrinor.cstar.geneticconfig.tool.RandomFunc;
 
 public class GeneElementTest {
@@ -13,7 +13,7 @@ public class GeneElementTest {
     @Test
     public void twoWiseSamplingSetsBothPairsThatNoSolutionHasCovered() {
         RandomFunc.init();
-        Problem problem = new InputFilerReader().oper(AppTest.TRAIN_UNION, AppTest.TRAIN_FAULTS);
+        Problem problem = new InputFileReader().oper(AppTest.TRAIN_UNION, AppTest.TRAIN_FAULTS);
         // after these two solutions only DEBUG=1 and NET=1 are uncovered;
         // a wrong pick is rare, so the sampling is repeated
         for (int i = 0; i < 3000; i++) {

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import cn.edu.norrinor.cstar.geneticconfig.AppTest;
-import cn.edu.norrinor.cstar.geneticconfig.model.InputFilerReader;
+import cn.edu.norrinor.cstar.geneticconfig.model.InputFileReader;
 
 public class ProblemTest {
     // items of the training project: 0 DEBUG, 1 NET, 2 USB | 3 SMP, 4 PM, 5 NUMA
@@ -22,7 +22,7 @@ public class ProblemTest {
     private static final int[] FAULT_2 = { 3, 3, 3, 0, 0, 0 };
 
     private static Problem trainProblem() {
-        return new InputFilerReader().oper(AppTest.TRAIN_UNION, AppTest.TRAIN_FAULTS);
+        return new InputFileReader().oper(AppTest.TRAIN_UNION, AppTest.TRAIN_FAULTS);
     }
 
     private static SolutionList soluList(Problem problem, int[]... solutions) {

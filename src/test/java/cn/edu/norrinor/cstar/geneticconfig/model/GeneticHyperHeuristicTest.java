@@ -15,7 +15,7 @@ public class GeneticHyperHeuristicTest {
 		for (int percentBestSelection : new int[] { 100, 0 }) {
 			GeneticHyperHeuristic ga = new GeneticHyperHeuristic();
 			// few samplings, so that the chromosomes' fitnesses differ
-			AppTest.capture(() -> ga.oper(new InputFilerReader().oper(AppTest.TRAIN_UNION, AppTest.TRAIN_FAULTS),
+			AppTest.capture(() -> ga.oper(new InputFileReader().oper(AppTest.TRAIN_UNION, AppTest.TRAIN_FAULTS),
 					4, 12, 90, 10, percentBestSelection, 0, 1, 1, 4));
 			double lowest = Double.MAX_VALUE;
 			for (int i = 0; i < ga.sizePopulation; i++) {

@@ -3,7 +3,7 @@ package cn.edu.norrinor.cstar.geneticconfig.model;
 import cn.edu.norrinor.cstar.geneticconfig.data.Problem;
 import cn.edu.norrinor.cstar.geneticconfig.tool.ConstPath;
 
-public class InputFilerReader 
+public class InputFileReader 
 {
 	public Problem oper(String inPathUnion, String inPathFault)
 	{
