@@ -169,7 +169,7 @@ public class Problem {
                 for (w = 0; w < numItem; w++) {
                     int expectItemIndex = listItemIndex.get(w);
                     boolean expectItemValue = listItemValue.get(w);
-                    if (solu[expectItemIndex] == 3
+                    if (solu[expectItemIndex] == GeneElement.DEFAULT_VALUE
                             || (solu[expectItemIndex] == 1 && expectItemValue == false)
                             || (solu[expectItemIndex] == 0 && expectItemValue == true)) {
                         break;
@@ -213,7 +213,7 @@ public class Problem {
                 for (w = 0; w < numItem; w++) {
                     int expectItemIndex = listItemIndex.get(w);
                     boolean expectItemValue = listItemValue.get(w);
-                    if (solu[expectItemIndex] == 3
+                    if (solu[expectItemIndex] == GeneElement.DEFAULT_VALUE
                             || (solu[expectItemIndex] == 1 && expectItemValue == false)
                             || (solu[expectItemIndex] == 0 && expectItemValue == true)) {
                         break;
@@ -270,7 +270,7 @@ public class Problem {
                     for (w = 0; w < numItem; w++) {
                         int expectItemIndex = listItemIndex.get(w);
                         boolean expectItemValue = listItemValue.get(w);
-                        if (solu[expectItemIndex] == 3
+                        if (solu[expectItemIndex] == GeneElement.DEFAULT_VALUE
                                 || (solu[expectItemIndex] == 1 && expectItemValue == false)
                                 || (solu[expectItemIndex] == 0 && expectItemValue == true)) {
                             break;
@@ -329,7 +329,7 @@ public class Problem {
                 for (w = 0; w < numItem; w++) {
                     int expectItemIndex = listItemIndex.get(w);
                     boolean expectItemValue = listItemValue.get(w);
-                    if (solu[expectItemIndex] == 3
+                    if (solu[expectItemIndex] == GeneElement.DEFAULT_VALUE
                             || (solu[expectItemIndex] == 1 && expectItemValue == false)
                             || (solu[expectItemIndex] == 0 && expectItemValue == true)) {
                         break;

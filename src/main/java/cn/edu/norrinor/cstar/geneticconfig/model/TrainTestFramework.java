@@ -116,7 +116,7 @@ public class TrainTestFramework
 	private void evaluatePureOperators(Problem problemTest, int lengthChromo, int timesRepeat, int numFitnessInAverage, int timesSampling)
 	{
 		String[] arrayAlgoName = new String[]{"","1-En","1-Dis","2-Wise","3-Wise","4-Wise","5-Wise","6-Wise"};
-		for(int i = 1; i < 8; i++)
+		for(int i = 1; i <= GeneElement.NUM_OPER; i++)
 		{
 			int[] arrayChromoPureOperator = GeneElement.generateOnePureChromosome(i, lengthChromo);
 			
