@@ -156,11 +156,7 @@ public class GeneElement {
     public static void doSamplingInTest(int indexSamplingOperator, int times, Problem problem, SolutionList soluList, boolean greedy) {
         int numConfigItem = soluList.numConfigItem;
 
-        int[] arrayIndex = new int[numConfigItem];
-        int numInArrayCounter = -1;
-
         int indexItem = -1;
-        int indexInArrayCounter = -1;
         int[] arrayNewSolu = null;
 
         int index = -1;
@@ -453,20 +449,17 @@ public class GeneElement {
                 }
             }
             //generating new solutions
-            int index = -1;
             int[] arrayNewSolu = null;
             if (checked) {
                 arrayNewSolu = initRandomSolu(problem, numConfigItem, indexItem);
                 for (int j : listIndexItem) {
-                    index = j;
-                    arrayNewSolu[index] = 1;
+                    arrayNewSolu[j] = 1;
                 }
             }
             else {
                 arrayNewSolu = initRandomSolu(problem, numConfigItem, indexItem);
                 for (int j : listIndexItem) {
-                    index = j;
-                    arrayNewSolu[index] = 0;
+                    arrayNewSolu[j] = 0;
                 }
             }
             soluList.add(arrayNewSolu);
@@ -517,7 +510,6 @@ public class GeneElement {
                 }
             }
             //generating new solutions
-            int index = -1;
             int[] arrayNewSolu = null;
             if (checked) {
                 arrayNewSolu = new int[numConfigItem];
@@ -525,8 +517,7 @@ public class GeneElement {
                     arrayNewSolu[j] = 0;
                 }
                 for (int j : listIndexItem) {
-                    index = j;
-                    arrayNewSolu[index] = 1;
+                    arrayNewSolu[j] = 1;
                 }
             }
             else {
@@ -535,8 +526,7 @@ public class GeneElement {
                     arrayNewSolu[j] = 1;
                 }
                 for (int j : listIndexItem) {
-                    index = j;
-                    arrayNewSolu[index] = 0;
+                    arrayNewSolu[j] = 0;
                 }
             }
             soluList.add(arrayNewSolu);

@@ -187,8 +187,7 @@ public class Problem {
 
         }
 
-        double fitness = this.numFault - counterHit;
-        return fitness;
+        return this.numFault - counterHit;
     }
 
     // Returns the average effort (solution index) to hit the faults, with a penalty for missed ones.
@@ -246,7 +245,7 @@ public class Problem {
         if (soluList.numSolution < size) {
             size = soluList.numSolution;
         }
-        int stepInTest = (int) (size / numStep);
+        int stepInTest = size / numStep;
         int[] arrayCounterFault = new int[numStep];
         for (int t = 0; t < numStep; t++) {
             arrayCounterFault[t] = 0;
@@ -347,8 +346,7 @@ public class Problem {
 
         }
 
-        int result = soluList.numSolution + (this.numFault - counterHit) * this.numConfigItem;
-        return result;
+        return soluList.numSolution + (this.numFault - counterHit) * this.numConfigItem;
     }
 
 }

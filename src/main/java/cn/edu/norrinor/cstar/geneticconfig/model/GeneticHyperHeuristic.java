@@ -189,13 +189,13 @@ public class GeneticHyperHeuristic {
 			int[] arrayCounterFaults = problemTest.evaluateOneSoluList_4DetectedFaults(curSoluList, numStep, timesSamplingInTest);
 			for(int k = 0; k < numStep; k++)
 			{
-				arrayFitness[k] += (double)arrayCounterFaults[k];
+				arrayFitness[k] += arrayCounterFaults[k];
 			}
 		}
 		System.out.println("Result: ");
 		for(int k = 0; k < numStep; k++)
 		{
-			arrayFitness[k] /= (double)numFitnessInAverage;
+			arrayFitness[k] /= numFitnessInAverage;
 			System.out.print(arrayFitness[k] + " ");
 		}
 		
@@ -319,8 +319,7 @@ public class GeneticHyperHeuristic {
 			this.bestChromoInTrain = Arrays.copyOf(this.curPopulation[bestChromoIndex], this.lengthChromosome);
 		}
 		
-		String line = String.format("Round %d, fitness %f", round++, bestFitness);
-		System.out.println(line);
+		System.out.println(String.format("Round %d, fitness %f", round++, bestFitness));
 		printChromo(bestChromoInTrain);
 		
 		int indexInNextPop = 0;

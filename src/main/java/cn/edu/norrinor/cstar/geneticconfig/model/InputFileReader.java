@@ -8,11 +8,6 @@ public class InputFileReader
 	public Problem oper(String inPathUnion, String inPathFault)
 	{
 		//按分隔符拆分路径组合
-
-		String[] arraySub = inPathUnion.split(ConstPath.PATH_UNION);
-		
-		Problem problem = new Problem(arraySub, inPathFault);
-		
-		return problem;
+		return new Problem(inPathUnion.split(ConstPath.PATH_UNION), inPathFault);
 	}
 }
