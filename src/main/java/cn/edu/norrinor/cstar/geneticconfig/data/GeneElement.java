@@ -536,77 +536,77 @@ public class GeneElement {
     // Picks a least-covered item/value pair, then further items from the same file;
     // the chosen values are left in listWiseValue.
     private static List<Integer> getMinIndexArray(Problem problem, SolutionList soluList, int numConfigItem, int numWise) {
-        int numTripleWise = numWise * 5;
+        int maxNumCandidate = numWise * 5;
         int min = Integer.MAX_VALUE;
-        int indexCounter = 0;
-        List<Integer> listIndexCounter = new ArrayList<>();
-        List<Boolean> listIndexValue = new ArrayList<>();
+        int counterValue = 0;
+        List<Integer> listIndexItem = new ArrayList<>();
+        List<Boolean> listItemValue = new ArrayList<>();
         for (int i = 0; i < numConfigItem; i++) {
-            indexCounter = soluList.arrayCounterCheckedItem[i];
-            if (indexCounter < min) {
-                min = indexCounter;
-                listIndexCounter.clear();
-                listIndexValue.clear();
-                listIndexCounter.add(i);
-                listIndexValue.add(true);
+            counterValue = soluList.arrayCounterCheckedItem[i];
+            if (counterValue < min) {
+                min = counterValue;
+                listIndexItem.clear();
+                listItemValue.clear();
+                listIndexItem.add(i);
+                listItemValue.add(true);
             }
-            else if (indexCounter == min) {
-                listIndexCounter.add(i);
-                listIndexValue.add(true);
+            else if (counterValue == min) {
+                listIndexItem.add(i);
+                listItemValue.add(true);
             }
         }
         for (int i = 0; i < numConfigItem; i++) {
-            indexCounter = soluList.arrayCounterUnCheckedItem[i];
-            if (indexCounter < min) {
-                min = indexCounter;
-                listIndexCounter.clear();
-                listIndexValue.clear();
-                listIndexCounter.add(i);
-                listIndexValue.add(false);
+            counterValue = soluList.arrayCounterUnCheckedItem[i];
+            if (counterValue < min) {
+                min = counterValue;
+                listIndexItem.clear();
+                listItemValue.clear();
+                listIndexItem.add(i);
+                listItemValue.add(false);
             }
-            else if (indexCounter == min) {
-                listIndexCounter.add(i);
-                listIndexValue.add(false);
+            else if (counterValue == min) {
+                listIndexItem.add(i);
+                listItemValue.add(false);
             }
         }
 
-        int numIndexCounter = listIndexCounter.size();
-        int index = RandomFunc.nextInt(numIndexCounter);
+        int numIndexItem = listIndexItem.size();
+        int index = RandomFunc.nextInt(numIndexItem);
         List<Integer> listWiseIndex = new ArrayList<>();
         listWiseValue = new ArrayList<>();
-        int indexItem = listIndexCounter.get(index);
+        int indexItem = listIndexItem.get(index);
         listWiseIndex.add(indexItem);
-        listWiseValue.add(listIndexValue.get(index));
+        listWiseValue.add(listItemValue.get(index));
 
         int indexFile = getFileIndex(problem, indexItem);
         int indexStart = problem.arrayIndexItemStartInFile[indexFile];
         int indexEnd = problem.arrayIndexItemEndInFile[indexFile];
 
-        listIndexCounter.clear();
-        listIndexValue.clear();
-        // counters of the items in listIndexCounter, ascending
+        listIndexItem.clear();
+        listItemValue.clear();
+        // counters of the items in listIndexItem, ascending
         List<Integer> listCounter = new ArrayList<>();
         min = Integer.MAX_VALUE;
         int j;
         for (int i = indexStart; i < indexEnd; i++) {
             if (i != indexItem) {
-                indexCounter = soluList.arrayCounterCheckedItem[i];
-                for (j = 0; j < listIndexCounter.size(); j++) {
-                    if (indexCounter < listCounter.get(j)) {
-                        if (indexCounter > min && j >= numTripleWise) {
+                counterValue = soluList.arrayCounterCheckedItem[i];
+                for (j = 0; j < listIndexItem.size(); j++) {
+                    if (counterValue < listCounter.get(j)) {
+                        if (counterValue > min && j >= maxNumCandidate) {
                             break;
                         }
-                        listIndexCounter.add(j, i);
-                        listIndexValue.add(j, true);
-                        listCounter.add(j, indexCounter);
+                        listIndexItem.add(j, i);
+                        listItemValue.add(j, true);
+                        listCounter.add(j, counterValue);
                         min = listCounter.get(0);
                         break;
                     }
                 }
-                if (j == listIndexCounter.size() && j < numTripleWise) {
-                    listIndexCounter.add(i);
-                    listIndexValue.add(true);
-                    listCounter.add(indexCounter);
+                if (j == listIndexItem.size() && j < maxNumCandidate) {
+                    listIndexItem.add(i);
+                    listItemValue.add(true);
+                    listCounter.add(counterValue);
                     min = listCounter.get(0);
                 }
             }
@@ -615,23 +615,23 @@ public class GeneElement {
 
         for (int i = indexStart; i < indexEnd; i++) {
             if (i != indexItem) {
-                indexCounter = soluList.arrayCounterUnCheckedItem[i];
-                for (j = 0; j < listIndexCounter.size(); j++) {
-                    if (indexCounter < listCounter.get(j)) {
-                        if (indexCounter > min && j >= numTripleWise) {
+                counterValue = soluList.arrayCounterUnCheckedItem[i];
+                for (j = 0; j < listIndexItem.size(); j++) {
+                    if (counterValue < listCounter.get(j)) {
+                        if (counterValue > min && j >= maxNumCandidate) {
                             break;
                         }
-                        listIndexCounter.add(j, i);
-                        listIndexValue.add(j, false);
-                        listCounter.add(j, indexCounter);
+                        listIndexItem.add(j, i);
+                        listItemValue.add(j, false);
+                        listCounter.add(j, counterValue);
                         min = listCounter.get(0);
                         break;
                     }
                 }
-                if (j == listIndexCounter.size() && j < numTripleWise) {
-                    listIndexCounter.add(i);
-                    listIndexValue.add(false);
-                    listCounter.add(indexCounter);
+                if (j == listIndexItem.size() && j < maxNumCandidate) {
+                    listIndexItem.add(i);
+                    listItemValue.add(false);
+                    listCounter.add(counterValue);
                     min = listCounter.get(0);
                 }
             }
@@ -643,18 +643,18 @@ public class GeneElement {
         int nextIndex;
         boolean nextValue;
 
-        numIndexCounter = listIndexCounter.size();
-        if (numIndexCounter > 0) {
-            indexCounter = listCounter.get(0);
+        numIndexItem = listIndexItem.size();
+        if (numIndexItem > 0) {
+            counterValue = listCounter.get(0);
             indexSameStart = 0;
         }
 
-        for (int i = 1; i <= numIndexCounter; i++) {
-            if (i == numIndexCounter || !listCounter.get(i).equals(listCounter.get(i-1))) {
+        for (int i = 1; i <= numIndexItem; i++) {
+            if (i == numIndexItem || !listCounter.get(i).equals(listCounter.get(i-1))) {
                 for (int k = 0; k < numWise*3; k++) {
                     next = RandomFunc.nextInt(indexSameStart, i);
-                    nextIndex = listIndexCounter.get(next);
-                    nextValue = listIndexValue.get(next);
+                    nextIndex = listIndexItem.get(next);
+                    nextValue = listItemValue.get(next);
                     if (!listWiseIndex.contains(nextIndex) && !contains(soluList, nextIndex, nextValue)) {
                         listWiseIndex.add(nextIndex);
                         listWiseValue.add(nextValue);
